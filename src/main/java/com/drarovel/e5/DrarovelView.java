@@ -2382,7 +2382,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 					stepy = -12;
 					break;
 				}
-				myImage.drawImage(g, _textures[dropAni_R_Top[anicnt]], boardx
+				myImage.drawImage(g, _textures[dropAni_R_Bottom[anicnt]], boardx
 						+ myblock.x * 24 + myblock.y * 8 - stepx, boardy
 						- myblock.x * 5 + myblock.y * 15 - stepy + anicnt * 12,
 						mPaint);
