@@ -843,7 +843,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 				"drarovel_data", 0);
 		// With nothing stored, play starts at stage 1.
 		mystage = settings.getInt("stage", 1);
-		mymovecnt_back = settings.getInt("count", 1);
+		mymovecnt_back = settings.getInt("count", 0);
 
 	}
 

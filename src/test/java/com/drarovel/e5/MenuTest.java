@@ -50,6 +50,14 @@ public class MenuTest {
 	}
 
 	@Test
+	public void continueWithNothingSavedOpensStageOneAtNoMoves() throws Exception {
+		Game game = new Game(click(menu(), R.id.btnContinue), null);
+		game.settle();
+		assertEquals(1, game.view.mystage);
+		assertEquals(0, game.view.mymovecnt);
+	}
+
+	@Test
 	public void optionsTurnMusicAndEffectsOffAndOn() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		MainMenuActivity menu = menu();
