@@ -50,6 +50,9 @@ public class DrarovelActivity extends Activity {
 
 		int mode=Activity.MODE_PRIVATE;
 		// MediaPlayer.create can return null, so every use of player is null-checked.
+		// A recreated activity releases the player of the one before it.
+		if(player != null)
+			player.release();
 		player = MediaPlayer.create(getApplicationContext(),R.raw.hm_bgm);
 		if(player != null)
 			player.setLooping(true);

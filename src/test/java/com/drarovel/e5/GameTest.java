@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import com.drarovel.e5.DraroVelService.DraroVelService;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +59,9 @@ public class GameTest {
 
 	@Test
 	public void recreationKeepsStageMovesBoardAndBlock() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Game game = Game.continued(2, 3);
+		MediaPlayer music = DrarovelActivity.player;
 		game.play("R"); // opens the bridge
 		Bundle saved = new Bundle();
 		game.controller.saveInstanceState(saved);
@@ -69,6 +73,8 @@ public class GameTest {
 		assertArrayEquals(game.block(), again.block());
 		assertEquals(ANI_NONE, again.view.ani);
 		assertEquals(PS_PLAY, again.view.playstate);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState()); // the old music is released
+		assertTrue(DrarovelActivity.player.isPlaying());
 	}
 
 	@Test
