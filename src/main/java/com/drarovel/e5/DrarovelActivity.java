@@ -17,7 +17,7 @@ public class DrarovelActivity extends Activity {
 	private static final String TAG = "MyTag";
 
 	public DrarovelView mdroppipeView;
-	Thread _timer = null;
+	volatile Thread _timer = null;
 
 	int bcon = 0;
 
@@ -37,8 +37,9 @@ public class DrarovelActivity extends Activity {
 
 	/**
 	 * Static run flag for the redraw loop; onResume sets it, onPause and onBackPressed clear it.
+	 * A loop also ends once its activity pauses or starts another loop.
 	 */
-	static boolean bThread = true;
+	static volatile boolean bThread = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class DrarovelActivity extends Activity {
 
 			public void run() {
 				try {
-					while (bThread) {
+					while (bThread && _timer == Thread.currentThread()) {
 						// The loop runs off the UI thread, so it posts invalidate() to the handler
 						// instead of calling it directly.
 						myHandler.post(threadTask);
@@ -154,6 +155,7 @@ public class DrarovelActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		bThread = false;
+		_timer = null;
 		binitplay = 1;
 
 		if(player != null)
