@@ -191,26 +191,24 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 		myImage = new MyImage();
 
-		// The first argument is the index play_effect later passes, so it must equal the matching
-		// kSound constant.
 		objSound.initSounds(context);
-		objSound.addSound(0, R.raw.thrust);
-		objSound.addSound(1, R.raw.start);
-		objSound.addSound(2, R.raw.success);
-		objSound.addSound(3, R.raw.failure);
-		objSound.addSound(4, R.raw.startdrop);
-		objSound.addSound(5, R.raw.effect1);
-		objSound.addSound(6, R.raw.effect2);
-		objSound.addSound(7, R.raw.effect3);
-		objSound.addSound(8, R.raw.effect4);
-		objSound.addSound(9, R.raw.effect5);
-		objSound.addSound(10, R.raw.effect6);
-		objSound.addSound(11, R.raw.ok_1);
-		objSound.addSound(12, R.raw.game_over);
-		objSound.addSound(13, R.raw.winning);
-		objSound.addSound(14, R.raw.bridgeon);
-		objSound.addSound(15, R.raw.bridgeoff);
-		objSound.addSound(16, R.raw.bridgedis);
+		objSound.addSound(kSound_Thrust, R.raw.thrust);
+		objSound.addSound(kSound_Start, R.raw.start);
+		objSound.addSound(kSound_Success, R.raw.success);
+		objSound.addSound(kSound_Failure, R.raw.failure);
+		objSound.addSound(kSound_StartDrop, R.raw.startdrop);
+		objSound.addSound(kSound_Effect1, R.raw.effect1);
+		objSound.addSound(kSound_Effect2, R.raw.effect2);
+		objSound.addSound(kSound_Effect3, R.raw.effect3);
+		objSound.addSound(kSound_Effect4, R.raw.effect4);
+		objSound.addSound(kSound_Effect5, R.raw.effect5);
+		objSound.addSound(kSound_Effect6, R.raw.effect6);
+		objSound.addSound(kSound_Effect_OK, R.raw.ok_1);
+		objSound.addSound(kSound_GameOver, R.raw.game_over);
+		objSound.addSound(kSound_GameWin, R.raw.winning);
+		objSound.addSound(kSound_Bridge_on, R.raw.bridgeon);
+		objSound.addSound(kSound_Bridge_off, R.raw.bridgeoff);
+		objSound.addSound(kSound_Bridge_dis, R.raw.bridgedis);
 
 		im_back = myImage.loadBitmap(r.getDrawable(R.drawable.background));
 
@@ -733,8 +731,8 @@ public class DrarovelView extends View implements View.OnTouchListener {
 				for (int y = 0; y < mData.BOARDSIZE_Y; y++)
 					for (int x = 0; x < mData.BOARDSIZE_X; x++) {
 						if (mData.myboard[y][x] != 0) {
-							// Board value v uses _textures[v + 61], which is img_tile_v; value 3
-							// gives 64, img_tile_3. 99 has its own slot because 99 + 61 would pass
+							// Board value v uses _textures[v + img_tile_0], which is img_tile_v. 99 has its
+							// own slot because 99 + img_tile_0 would pass
 							// kNumTextures. Value 0 is an empty cell and draws nothing.
 							if (mData.myboard[y][x] == 99)
 								myImage.drawImage(g, _textures[img_tile_99],
@@ -742,7 +740,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 										y * 15 + (boardy - x * 5), mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										y * 8 + (boardx + x * 24),
 										y * 15 + (boardy - x * 5), mPaint);
 						}
@@ -754,17 +752,17 @@ public class DrarovelView extends View implements View.OnTouchListener {
 				if (ani >= ANI_DOOR_OPEN) {
 					switch (myblock.state) {
 					case BS_STAND:
-						myImage.drawImage(g, _textures[2], boardx + myblock.x
+						myImage.drawImage(g, _textures[img_block_stand], boardx + myblock.x
 								* 24 + myblock.y * 8 - 1, boardy - myblock.x
 								* 5 + myblock.y * 15 - 20, mPaint);
 						break;
 					case BS_RIGHT:
-						myImage.drawImage(g, _textures[3], boardx + myblock.x
+						myImage.drawImage(g, _textures[img_block_right], boardx + myblock.x
 								* 24 + myblock.y * 8 + 12, boardy - myblock.x
 								* 5 + myblock.y * 15 - 13, mPaint);
 						break;
 					case BS_BOTTOM:
-						myImage.drawImage(g, _textures[4], boardx + myblock.x
+						myImage.drawImage(g, _textures[img_block_bottom], boardx + myblock.x
 								* 24 + myblock.y * 8 + 4, boardy - myblock.x
 								* 5 + myblock.y * 15 - 1, mPaint);
 						break;
@@ -776,12 +774,12 @@ public class DrarovelView extends View implements View.OnTouchListener {
 						// must stay consecutive for this range test.
 						if (ani >= ANI_SBLOCK_T && ani <= ANI_SBLOCK_R) {
 							if (myblock.state == BS_CUT_FIRST)
-								myImage.drawImage(g, _textures[45], boardx
+								myImage.drawImage(g, _textures[img_sblock], boardx
 										+ myblock.x1 * 24 + myblock.y1 * 8 - 6,
 										boardy - myblock.x1 * 5 + myblock.y1
 												* 15 - 15, mPaint);
 							else
-								myImage.drawImage(g, _textures[45], boardx
+								myImage.drawImage(g, _textures[img_sblock], boardx
 										+ myblock.x * 24 + myblock.y * 8 - 6,
 										boardy - myblock.x * 5 + myblock.y * 15
 												- 15, mPaint);
@@ -789,20 +787,20 @@ public class DrarovelView extends View implements View.OnTouchListener {
 							// The half with the lower row index lies further back on screen, so it
 							// is drawn first and the other overlaps it.
 							if (myblock.y < myblock.y1) {
-								myImage.drawImage(g, _textures[45], boardx
+								myImage.drawImage(g, _textures[img_sblock], boardx
 										+ myblock.x * 24 + myblock.y * 8 - 6,
 										boardy - myblock.x * 5 + myblock.y * 15
 												- 15, mPaint);
-								myImage.drawImage(g, _textures[45], boardx
+								myImage.drawImage(g, _textures[img_sblock], boardx
 										+ myblock.x1 * 24 + myblock.y1 * 8 - 6,
 										boardy - myblock.x1 * 5 + myblock.y1
 												* 15 - 15, mPaint);
 							} else {
-								myImage.drawImage(g, _textures[45], boardx
+								myImage.drawImage(g, _textures[img_sblock], boardx
 										+ myblock.x1 * 24 + myblock.y1 * 8 - 6,
 										boardy - myblock.x1 * 5 + myblock.y1
 												* 15 - 15, mPaint);
-								myImage.drawImage(g, _textures[45], boardx
+								myImage.drawImage(g, _textures[img_sblock], boardx
 										+ myblock.x * 24 + myblock.y * 8 - 6,
 										boardy - myblock.x * 5 + myblock.y * 15
 												- 15, mPaint);
@@ -826,11 +824,10 @@ public class DrarovelView extends View implements View.OnTouchListener {
 	// save score
 	public void saveScore() {
 		SharedPreferences mySharedPreferences = getContext()
-				.getSharedPreferences("drarovel_data", 0);
+				.getSharedPreferences("drarovel_data", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		// Keys and file name must match LoadScore. Mode 0 is private, and commit writes
-		// synchronously.
+		// Keys and file name must match LoadScore, and commit writes synchronously.
 		editor.putInt("stage", mystage);
 		editor.putInt("count", mymovecnt_back);
 
@@ -840,7 +837,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 	// Load score
 	public void LoadScore() {
 		SharedPreferences settings = this.getContext().getSharedPreferences(
-				"drarovel_data", 0);
+				"drarovel_data", Context.MODE_PRIVATE);
 		// With nothing stored, play starts at stage 1.
 		mystage = settings.getInt("stage", 1);
 		mymovecnt_back = settings.getInt("count", 0);
@@ -1356,7 +1353,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 										mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, ntemp_y,
 										mPaint);
 						}
@@ -1381,15 +1378,15 @@ public class DrarovelView extends View implements View.OnTouchListener {
 							* 40, mPaint);
 				} else {
 					// Frames 2 to 7 show img_bani_start_1 to 6; anicnt 2 gives index 6.
-					myImage.drawImage(g, _textures[anicnt + 5 - 1], boardx
+					myImage.drawImage(g, _textures[img_bani_start_0 + anicnt - 1], boardx
 							+ myblock.x * 24 + myblock.y * 8 + 19, boardy
 							- myblock.x * 5 + myblock.y * 15 - 23, mPaint);
 				}
 
 				anicnt++;
 				if (anicnt > 7) {
-					// 2 is PS_PLAY; touch input resumes once ani is ANI_NONE.
-					playstate = 2;
+					// Touch input resumes once ani is ANI_NONE.
+					playstate = PS_PLAY;
 					set_ani(ANI_NONE);
 				}
 			} else if (ani == ANI_BLOCK_DROP) {
@@ -1397,14 +1394,12 @@ public class DrarovelView extends View implements View.OnTouchListener {
 				// ANI_DOOR_OPEN. It vanishes for 11 frames before the tiles fall.
 				anicnt++;
 				if (anicnt > 10) {
-					// 5 is PS_GAMEOVER.
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BLOCK_SUCCESS) {
 				if (anicnt < 2) {
-					// Frames 0 and 1 draw textures 12 and 13, img_bani_drop_0 and img_bani_drop_1.
-					myImage.drawImage(g, _textures[anicnt + 12], boardx
+					myImage.drawImage(g, _textures[img_bani_drop_0 + anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 + 20, boardy
 							- myblock.x * 5 + myblock.y * 15 - 22, mPaint);
 				}
@@ -1456,7 +1451,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 											mPaint);
 								else
 									myImage.drawImage(g,
-											_textures[mData.myboard[x][y] + 61],
+											_textures[mData.myboard[x][y] + img_tile_0],
 											xxx, yyy, mPaint);
 							}
 						}
@@ -1510,7 +1505,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 										mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, ntemp_y,
 										mPaint);
 						}
@@ -1723,7 +1718,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -1731,7 +1726,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if ((ani == ANI_BDROP_S_LEFT) || (ani == ANI_BDROP_S_LEFT_1)) {
@@ -1789,7 +1784,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -1797,7 +1792,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_S_RIGHT) {
@@ -1868,14 +1863,14 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
 					}
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_S_RIGHT_1) {
@@ -1946,14 +1941,14 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
 					}
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_B_RIGHT) {
@@ -1995,7 +1990,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 						mPaint);
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_B_LEFT) {
@@ -2028,7 +2023,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2036,7 +2031,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 14) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_B_TOP) {
@@ -2066,7 +2061,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 						mPaint);
 				anicnt++;
 				if (anicnt > 14) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_B_BOTTOM) {
@@ -2107,7 +2102,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2115,7 +2110,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 14) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_R_RIGHT) {
@@ -2172,7 +2167,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2180,7 +2175,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_R_RIGHT_1) {
@@ -2239,7 +2234,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2247,7 +2242,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_R_LEFT) {
@@ -2298,7 +2293,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2306,7 +2301,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_R_TOP) {
@@ -2344,7 +2339,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 						mPaint);
 				anicnt++;
 				if (anicnt > 10) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_R_BOTTOM) {
@@ -2397,7 +2392,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2405,7 +2400,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 9) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_WEEK) {
@@ -2431,7 +2426,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2439,7 +2434,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 14) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_C_TOP) {
@@ -2509,7 +2504,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2529,7 +2524,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 10) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_C_BOTTOM) {
@@ -2598,7 +2593,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2617,7 +2612,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 10) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_C_LEFT) {
@@ -2686,7 +2681,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2705,7 +2700,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 10) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if (ani == ANI_BDROP_C_RIGHT) {
@@ -2776,7 +2771,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 												+ y * 15, mPaint);
 							else
 								myImage.drawImage(g,
-										_textures[mData.myboard[y][x] + 61],
+										_textures[mData.myboard[y][x] + img_tile_0],
 										boardx + x * 24 + y * 8, boardy - x * 5
 												+ y * 15, mPaint);
 						}
@@ -2795,7 +2790,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 10) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else if ((ani == ANI_BDROP_S_TOP) || (ani == ANI_BDROP_S_TOP_1)) {
@@ -2868,7 +2863,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 													* 5 + y * 15, mPaint);
 								else
 									myImage.drawImage(g,
-											_textures[mData.myboard[y][x] + 61],
+											_textures[mData.myboard[y][x] + img_tile_0],
 											boardx + x * 24 + y * 8, boardy - x
 													* 5 + y * 15, mPaint);
 							}
@@ -2885,7 +2880,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 													* 5 + y * 15, mPaint);
 								else
 									myImage.drawImage(g,
-											_textures[mData.myboard[y][x] + 61],
+											_textures[mData.myboard[y][x] + img_tile_0],
 											boardx + x * 24 + y * 8, boardy - x
 													* 5 + y * 15, mPaint);
 							}
@@ -2894,105 +2889,105 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 				anicnt++;
 				if (anicnt > 8) {
-					playstate = 5;
+					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
 			} else {
 				// block move animations, then the result of the move is checked
 				if (ani == ANI_BLOCK_S_LEFT)
-					myImage.drawImage(g, _textures[anicnt + 29], boardx
+					myImage.drawImage(g, _textures[img_bani_s_l_0 + anicnt], boardx
 							+ (myblock.x + 2) * 24 + myblock.y * 8 - 6, boardy
 							- myblock.x * 5 + myblock.y * 15 - 28, mPaint);
 				else if (ani == ANI_BLOCK_S_RIGHT)
-					myImage.drawImage(g, _textures[anicnt + 19], boardx
+					myImage.drawImage(g, _textures[img_bani_s_r_0 + anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 - 6, boardy
 							- myblock.x * 5 + myblock.y * 15 - 18, mPaint);
 				else if (ani == ANI_BLOCK_S_TOP)
-					myImage.drawImage(g, _textures[anicnt + 14], boardx
+					myImage.drawImage(g, _textures[img_bani_s_t_0 + anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 + 3, boardy
 							- myblock.x * 5 + (myblock.y + 1) * 15 - 18,
 							mPaint);
 				else if (ani == ANI_BLOCK_S_BOTTOM)
-					myImage.drawImage(g, _textures[anicnt + 24], boardx
+					myImage.drawImage(g, _textures[img_bani_s_b_0 + anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 - 15, boardy
 							- myblock.x * 5 + myblock.y * 15 - 15, mPaint);
 				else if (ani == ANI_BLOCK_R_BOTTOM)
-					myImage.drawImage(g, _textures[anicnt + 39], boardx
+					myImage.drawImage(g, _textures[img_bani_r_b_0 + anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 - 13, boardy
 							- myblock.x * 5 + myblock.y * 15 - 15, mPaint);
 				else if (ani == ANI_BLOCK_R_TOP)
-					myImage.drawImage(g, _textures[43 - anicnt], boardx
+					myImage.drawImage(g, _textures[img_bani_r_b_4 - anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 - 6, boardy
 							- myblock.x * 5 + (myblock.y + 1) * 15 - 15,
 							mPaint);
 				else if (ani == ANI_BLOCK_R_LEFT)
-					myImage.drawImage(g, _textures[23 - anicnt], boardx
+					myImage.drawImage(g, _textures[img_bani_s_r_4 - anicnt], boardx
 							+ (myblock.x + 1) * 24 + myblock.y * 8 - 6, boardy
 							- myblock.x * 5 + myblock.y * 15 - 23, mPaint);
 				else if (ani == ANI_BLOCK_R_RIGHT)
-					myImage.drawImage(g, _textures[33 - anicnt], boardx
+					myImage.drawImage(g, _textures[img_bani_s_l_4 - anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 - 6, boardy
 							- myblock.x * 5 + myblock.y * 15 - 18, mPaint);
 				else if (ani == ANI_BLOCK_B_TOP)
-					myImage.drawImage(g, _textures[28 - anicnt], boardx
+					myImage.drawImage(g, _textures[img_bani_s_b_4 - anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 - 8, boardy
 							- myblock.x * 5 + (myblock.y + 1) * 15 - 15,
 							mPaint);
 				else if (ani == ANI_BLOCK_B_BOTTOM)
-					myImage.drawImage(g, _textures[18 - anicnt], boardx
+					myImage.drawImage(g, _textures[img_bani_s_t_4 - anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 - 12, boardy
 							- myblock.x * 5 + (myblock.y - 1) * 15 - 15,
 							mPaint);
 				else if (ani == ANI_BLOCK_B_RIGHT)
-					myImage.drawImage(g, _textures[anicnt + 34], boardx
+					myImage.drawImage(g, _textures[img_bani_b_r_0 + anicnt], boardx
 							+ myblock.x * 24 + myblock.y * 8 + 4, boardy
 							- myblock.x * 5 + (myblock.y + 2) * 15 - 17,
 							mPaint);
 				else if (ani == ANI_BLOCK_B_LEFT)
-					myImage.drawImage(g, _textures[38 - anicnt], boardx
+					myImage.drawImage(g, _textures[img_bani_b_r_4 - anicnt], boardx
 							+ (myblock.x + 1) * 24 + myblock.y * 8 + 1, boardy
 							- myblock.x * 5 + (myblock.y + 2) * 15 - 22,
 							mPaint);
 				else if (ani == ANI_SBLOCK_T) {
 					// In BS_CUT_FIRST the moving half is (x, y); otherwise it is (x1, y1).
 					if (myblock.state == BS_CUT_FIRST)
-						myImage.drawImage(g, _textures[anicnt + 51], boardx
+						myImage.drawImage(g, _textures[img_sbani_t_0 + anicnt], boardx
 								+ myblock.x * 24 + myblock.y * 8 - 5, boardy
 								- myblock.x * 5 + myblock.y * 15 - 14, mPaint);
 					else
-						myImage.drawImage(g, _textures[anicnt + 51], boardx
+						myImage.drawImage(g, _textures[img_sbani_t_0 + anicnt], boardx
 								+ myblock.x1 * 24 + myblock.y1 * 8 - 5, boardy
 								- myblock.x1 * 5 + myblock.y1 * 15 - 14,
 								mPaint);
 				} else if (ani == ANI_SBLOCK_B) {
 					if (myblock.state == BS_CUT_FIRST)
-						myImage.drawImage(g, _textures[55 - anicnt], boardx
+						myImage.drawImage(g, _textures[img_sbani_t_4 - anicnt], boardx
 								+ myblock.x * 24 + myblock.y * 8 - 13, boardy
 								- myblock.x * 5 + (myblock.y - 1) * 15 - 15,
 								mPaint);
 					else
-						myImage.drawImage(g, _textures[55 - anicnt], boardx
+						myImage.drawImage(g, _textures[img_sbani_t_4 - anicnt], boardx
 								+ myblock.x1 * 24 + myblock.y1 * 8 - 13, boardy
 								- myblock.x1 * 5 + (myblock.y1 - 1) * 15 - 15,
 								mPaint);
 				} else if (ani == ANI_SBLOCK_L) {
 					if (myblock.state == BS_CUT_FIRST)
-						myImage.drawImage(g, _textures[anicnt + 46], boardx
+						myImage.drawImage(g, _textures[img_sbani_l_0 + anicnt], boardx
 								+ (myblock.x + 1) * 24 + myblock.y * 8 - 5,
 								boardy - myblock.x * 5 + myblock.y * 15 - 20,
 								mPaint);
 					else
-						myImage.drawImage(g, _textures[anicnt + 46], boardx
+						myImage.drawImage(g, _textures[img_sbani_l_0 + anicnt], boardx
 								+ (myblock.x1 + 1) * 24 + myblock.y1 * 8 - 5,
 								boardy - myblock.x1 * 5 + myblock.y1 * 15 - 20,
 								mPaint);
 				} else if (ani == ANI_SBLOCK_R) {
 					if (myblock.state == BS_CUT_FIRST)
-						myImage.drawImage(g, _textures[50 - anicnt], boardx
+						myImage.drawImage(g, _textures[img_sbani_l_4 - anicnt], boardx
 								+ myblock.x * 24 + myblock.y * 8 - 5, boardy
 								- myblock.x * 5 + myblock.y * 15 - 17, mPaint);
 					else
-						myImage.drawImage(g, _textures[50 - anicnt], boardx
+						myImage.drawImage(g, _textures[img_sbani_l_4 - anicnt], boardx
 								+ myblock.x1 * 24 + myblock.y1 * 8 - 5, boardy
 								- myblock.x1 * 5 + myblock.y1 * 15 - 17,
 								mPaint);
@@ -3110,7 +3105,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 	public void play_effect(int nIndex) {
 		SharedPreferences mySharedPreferences = getContext()
-				.getSharedPreferences("option", 0);
+				.getSharedPreferences("option", Context.MODE_PRIVATE);
 		editor = mySharedPreferences.edit();
 
 		// Setting "eff" in the "option" file to 0 mutes effects; a missing key means on. The file
