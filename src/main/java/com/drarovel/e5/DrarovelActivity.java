@@ -49,7 +49,6 @@ public class DrarovelActivity extends Activity {
 
 		this.setContentView(R.layout.main);
 
-		int mode=Activity.MODE_PRIVATE;
 		// MediaPlayer.create can return null, so every use of player is null-checked.
 		// A recreated activity releases the player of the one before it.
 		if(player != null)
@@ -62,10 +61,10 @@ public class DrarovelActivity extends Activity {
 		mdroppipeView = new DrarovelView(this, null); 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(480,320, Gravity.CENTER);
 		mdroppipeView.setLayoutParams(lp);
-		FrameLayout fl = (FrameLayout)findViewById(R.id.FrameLayoutMain);
+		FrameLayout fl = findViewById(R.id.FrameLayoutMain);
 		fl.addView(mdroppipeView);
 
-		SharedPreferences settings = getSharedPreferences("continue",mode);
+		SharedPreferences settings = getSharedPreferences("continue",Activity.MODE_PRIVATE);
 		// A stored value of 1 loads the saved score; without a stored value this is 0.
 		bcon = settings.getInt("bcon", 0);
 
@@ -110,8 +109,7 @@ public class DrarovelActivity extends Activity {
 
 		_timer.start();
 
-		int mode=Activity.MODE_PRIVATE;
-		SharedPreferences settings = getSharedPreferences("option",mode);
+		SharedPreferences settings = getSharedPreferences("option",Activity.MODE_PRIVATE);
 		// Music is on unless the preference was stored as something other than 1.
 		option = settings.getInt("bgm", 1);
 		if (option == 1) 
@@ -243,7 +241,8 @@ public class DrarovelActivity extends Activity {
 
 		mdroppipeView.myblock.state = savedInstanceState.getInt("myblock.state");
 		mdroppipeView.myblock.x = savedInstanceState.getInt("myblock.x");
-		mdroppipeView.myblock.y = savedInstanceState.getInt("myblock.y");			mdroppipeView.myblock.x1 = savedInstanceState.getInt("myblock.x1");
+		mdroppipeView.myblock.y = savedInstanceState.getInt("myblock.y");
+		mdroppipeView.myblock.x1 = savedInstanceState.getInt("myblock.x1");
 		mdroppipeView.myblock.y1 = savedInstanceState.getInt("myblock.y1");
 	}
 }

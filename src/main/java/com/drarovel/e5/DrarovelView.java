@@ -1326,12 +1326,9 @@ public class DrarovelView extends View implements View.OnTouchListener {
 	 * Draws the current animation and advances it by one frame. Most animations end by starting
 	 * the next one through set_ani.
 	 */
-	public void draw_ani(Canvas canvas, Paint mainPaint) {
+	public void draw_ani(Canvas g, Paint mPaint) {
 		float detha;
-		int xxx, yyy;
 		float rxp, ryp, exp, eyp;
-		Canvas g = canvas;
-		Paint mPaint = mainPaint;
 
 		if (ani != ANI_NONE) {
 			// board tiles rise into place
@@ -1443,16 +1440,14 @@ public class DrarovelView extends View implements View.OnTouchListener {
 								board_codi[x][y][1] = (int) (board_codi[x][y][1] - (100 - board_alpha[x][y])
 										* Math.cos(detha) * 0.8);
 
-								xxx = board_codi[x][y][0];
-								yyy = board_codi[x][y][1];
 								if (mData.myboard[x][y] == 99)
 									myImage.drawImage(g,
-											_textures[img_tile_99], xxx, yyy,
+											_textures[img_tile_99], board_codi[x][y][0], board_codi[x][y][1],
 											mPaint);
 								else
 									myImage.drawImage(g,
 											_textures[mData.myboard[x][y] + img_tile_0],
-											xxx, yyy, mPaint);
+											board_codi[x][y][0], board_codi[x][y][1], mPaint);
 							}
 						}
 				}
