@@ -699,7 +699,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 
 	DrarovelActivity mActiv;
 
-	public void getActivity(DrarovelActivity activ) {
+	public void setActivity(DrarovelActivity activ) {
 		mActiv = activ;
 	}
 
@@ -858,7 +858,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 					&& (myblock.x < mData.BOARDSIZE_X)
 					&& (mData.myboard[myblock.y][myblock.x] == 2)) {
 				mData.myboard[myblock.y][myblock.x] = 0;
-				return ANI_BDROP_WEEK;
+				return ANI_BDROP_WEAK;
 			}
 
 			// Breaks inside this switch on nSide leave only this switch. A move off the board or
@@ -950,7 +950,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 							i = mData.switchMaxCnt;
 						}
 					}
-					return ANI_BLOCK_SPLITE;
+					return ANI_BLOCK_SPLIT;
 				}
 				// This break leaves the switch on the block state, not just the if, so an upright
 				// block on an ordinary tile reaches the final return 1 and rests. Only the return
@@ -1614,7 +1614,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 				if (anicnt > 1) {
 					set_ani(ANI_NONE);
 				}
-			} else if (ani == ANI_BLOCK_SPLITE) {
+			} else if (ani == ANI_BLOCK_SPLIT) {
 				anicnt++;
 				if (anicnt > 4) {
 
@@ -2398,7 +2398,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 					playstate = PS_GAMEOVER;
 					set_ani(ANI_GAMEOVER);
 				}
-			} else if (ani == ANI_BDROP_WEEK) {
+			} else if (ani == ANI_BDROP_WEAK) {
 				stepx = 0;
 				stepy = 0;
 				// The removed tile and the upright block sink together, 12 px per frame for 15
@@ -3005,8 +3005,8 @@ public class DrarovelView extends View implements View.OnTouchListener {
 						set_ani(ANI_BLOCK_SUCCESS);
 						play_effect(kSound_GameWin);
 						break;
-					case ANI_BLOCK_SPLITE:
-						set_ani(ANI_BLOCK_SPLITE);
+					case ANI_BLOCK_SPLIT:
+						set_ani(ANI_BLOCK_SPLIT);
 						break;
 					case ANI_BDROP_S_LEFT:
 						set_ani(ANI_BDROP_S_LEFT);
@@ -3071,8 +3071,8 @@ public class DrarovelView extends View implements View.OnTouchListener {
 					case ANI_BDROP_C_TOP:
 						set_ani(ANI_BDROP_C_TOP);
 						break;
-					case ANI_BDROP_WEEK:
-						set_ani(ANI_BDROP_WEEK);
+					case ANI_BDROP_WEAK:
+						set_ani(ANI_BDROP_WEAK);
 						break;
 					case ANI_DOOR_OPEN:
 						set_ani(ANI_DOOR_OPEN);
@@ -3151,7 +3151,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 	static final int ANI_CLEAR = 20;
 	static final int ANI_GAMEOVER = 21;
 
-	static final int ANI_BLOCK_SPLITE = 22;
+	static final int ANI_BLOCK_SPLIT = 22;
 
 	static final int ANI_BDROP_S_LEFT = 23;
 	static final int ANI_BDROP_S_LEFT_1 = 24;
@@ -3181,7 +3181,7 @@ public class DrarovelView extends View implements View.OnTouchListener {
 	static final int ANI_BDROP_C_BOTTOM = 42;
 	static final int ANI_BDROP_C_TOP = 43;
 
-	static final int ANI_BDROP_WEEK = 44;
+	static final int ANI_BDROP_WEAK = 44;
 
 	static final int ANI_DOOR_OPEN = 45;
 	static final int ANI_DOOR_CLOSE = 46;

@@ -39,7 +39,7 @@ public class StageTest {
 	public void fallingOffAndStandingOnAWeakTileRestartTheStage() throws Exception {
 		Game game = Game.started();
 		List<Integer> seen = game.play("DRU");
-		assertTrue(seen.containsAll(Arrays.asList(ANI_BDROP_WEEK, ANI_GAMEOVER)));
+		assertTrue(seen.containsAll(Arrays.asList(ANI_BDROP_WEAK, ANI_GAMEOVER)));
 		assertStageStart(game, 1, 0);
 
 		game = Game.continued(2, 5);
@@ -72,7 +72,7 @@ public class StageTest {
 	@Test
 	public void splitSwitchGivesTwoHalvesATapSwapsThemAndNeighboursJoin() throws Exception {
 		Game game = Game.continued(3, 0);
-		assertTrue(game.play("RR").contains(ANI_BLOCK_SPLITE));
+		assertTrue(game.play("RR").contains(ANI_BLOCK_SPLIT));
 		assertArrayEquals(new int[] { BS_CUT_FIRST, 6, 1, 6, 3 }, game.block());
 		game.tap(6, 1); // the half in control: nothing changes
 		assertEquals(BS_CUT_FIRST, game.view.myblock.state);
