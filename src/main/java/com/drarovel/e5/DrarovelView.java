@@ -732,8 +732,8 @@ public class DrarovelView extends View implements View.OnTouchListener {
 					for (int x = 0; x < mData.BOARDSIZE_X; x++) {
 						if (mData.myboard[y][x] != 0) {
 							// Board value v uses _textures[v + img_tile_0], which is img_tile_v. 99 has its
-							// own slot because 99 + img_tile_0 would pass
-							// kNumTextures. Value 0 is an empty cell and draws nothing.
+							// own slot because 99 + img_tile_0 would pass kNumTextures. Value 0 is an empty
+							// cell and draws nothing.
 							if (mData.myboard[y][x] == 99)
 								myImage.drawImage(g, _textures[img_tile_99],
 										y * 8 + (boardx + x * 24),
